@@ -1,0 +1,35 @@
+package org.galtetia.mvp;
+
+import static org.galtetia.mvp.EditorFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import javafx.geometry.Rectangle2D;
+import javafx.scene.media.MediaPlayer;
+import javafx.stage.Screen;
+import javafx.stage.Stage;
+
+import org.galtetia.mvp.view.controllerResMgr.IsmCNTResMgr;
+import org.junit.jupiter.api.Test;
+
+//Job 1: the editor window opens, sized to the screen, and plays a clip.
+class StartTestAppTest {
+
+	@Test
+	void startShowsTheEditorAndPlaysAClip() throws Exception {
+		IsmCNTResMgr resMgr = start();
+		onFx(() -> {
+			Stage stage = resMgr.getStage();
+			Rectangle2D bounds = Screen.getPrimary().getVisualBounds();
+			assertTrue(stage.isShowing());
+			//a window manager may add its frame
+			assertEquals(bounds.getWidth(), stage.getWidth(), 50);
+			assertEquals(bounds.getHeight(), stage.getHeight(), 50);
+			assertEquals("mainWindow", stage.getScene().getRoot().getId());
+			assertNotNull(resMgr.getIsmEditorController());
+			assertTrue(stage.getScene().getStylesheets().get(0).endsWith("marker_slider.css"));
+			return null;
+		});
+		MediaPlayer player = playWhole("clip-a.mp4");
+		assertEquals(3000, player.getTotalDuration().toMillis(), 50);
+	}
+}
