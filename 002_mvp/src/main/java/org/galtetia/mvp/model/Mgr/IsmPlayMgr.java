@@ -77,6 +77,8 @@ public class IsmPlayMgr {
 		videoName.setText("");
 
 		forwardingLevel = 1.0d;
+		cutInDuration = null;
+		cutOutDuration = null;
 		sourceMovieFile = "";
 		movieRuning = false;
 		ismMp4Player = null;

@@ -106,9 +106,9 @@ public class IsmMp4Player
             // ONLY FOR DEBUG
             System.out.println(sourceMovieFile);
 
-            // Get the File A Media Location String
-            String MEDIA_URL = new File(sourceMovieFile).toURI().toURL()
-                .toString();
+            // Get the File A Media Location String; a URL (a live stream) stays as it is
+            String MEDIA_URL = sourceMovieFile.contains("://") ? sourceMovieFile
+                : new File(sourceMovieFile).toURI().toURL().toString();
 
             mediaFileName = new File(sourceMovieFile).getName();
 
