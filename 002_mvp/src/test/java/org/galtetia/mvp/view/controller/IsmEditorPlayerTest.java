@@ -7,6 +7,8 @@ import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.control.Button;
@@ -17,6 +19,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.media.MediaPlayer;
 import javafx.scene.media.MediaPlayer.Status;
+import javafx.stage.Stage;
 import javafx.util.Duration;
 
 import org.galtetia.mvp.model.Mgr.IsmPlayMgr;
@@ -40,10 +43,44 @@ class IsmEditorPlayerTest {
 		waitFor(status.toString(), () -> player().getStatus() == status);
 	}
 
-	//Open shows GTK's chooser and waits for it: the JavaFX thread stays in Open until it closes.
-	static void openChooser() throws Exception {
+	//Open shows GTK's chooser: the JavaFX thread stays in Open until it closes. The chooser takes
+	//the keyboard from the editor's stage and gives it back as it closes, and JavaFX reports both
+	//even while the chooser is up. Returns once the chooser has the keyboard, with a latch that
+	//counts down when it has closed.
+	static CountDownLatch openChooser() throws Exception {
+		Stage stage = IsmCNTResMgr.getInstance().getStage();
+		waitFor("the editor to have the keyboard before Open", stage::isFocused);
+		CountDownLatch up = new CountDownLatch(1);
+		CountDownLatch closed = new CountDownLatch(1);
+		onFx(() -> {
+			stage.focusedProperty().addListener((focus, was, focused) -> (focused ? closed : up).countDown());
+			return null;
+		});
 		Platform.runLater(() -> ((Button) node("btn_Open")).fire());
-		Thread.sleep(3000);
+		if (!up.await(60, TimeUnit.SECONDS)) {
+			//should it come later, Escape sends it away, so that the tests after this one have the JavaFX thread
+			new Thread(() -> {
+				try {
+					up.await();
+					press(KeyEvent.VK_ESCAPE);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+			fail("GTK's file chooser did not take the keyboard within 60 s of Open: has the display a window manager?");
+		}
+		Thread.sleep(500);
+		return closed;
+	}
+
+	//Chooses all the files in the chooser's folder, again while it is up: the folder may still be listing.
+	static void chooseAll(CountDownLatch closed) throws Exception {
+		for (int tries = 0; closed.getCount() > 0; tries++) {
+			assertTrue(tries < 10, "GTK's file chooser did not close on Ctrl+A and Enter");
+			press(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+			press(KeyEvent.VK_ENTER);
+			closed.await(2, TimeUnit.SECONDS);
+		}
 	}
 
 	//Job 2: the chooser's files join the list; the last plays; the next chooser opens in its folder.
@@ -55,18 +92,16 @@ class IsmEditorPlayerTest {
 		ListView<?> sources = node("sourceMovieList");
 		int before = onFx(() -> sources.getItems().size());
 
-		openChooser();
+		CountDownLatch closed = openChooser();
 		press(KeyEvent.VK_ESCAPE);
-		Thread.sleep(1000);
+		assertTrue(closed.await(10, TimeUnit.SECONDS), "GTK's file chooser did not close on Escape");
 		assertEquals(before, (int) onFx(() -> sources.getItems().size()), "a cancelled chooser adds nothing");
 
-		openChooser();
+		closed = openChooser();
 		type(folder + "/");
 		press(KeyEvent.VK_DELETE);
 		press(KeyEvent.VK_ENTER);
-		Thread.sleep(1000);
-		press(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
-		press(KeyEvent.VK_ENTER);
+		chooseAll(closed);
 		waitFor("both clips listed", () -> sources.getItems().size() == before + 2);
 		Object last = onFx(() -> sources.getItems().get(before + 1));
 		assertTrue(onFx(() -> sources.getItems().contains(clipA.toString())
@@ -77,9 +112,7 @@ class IsmEditorPlayerTest {
 		assertEquals(Paths.get((String) last).getFileName().toString(), onFx(() -> ((Label) node("videoName")).getText()));
 
 		//nothing typed: the chooser is in the clips' folder already
-		openChooser();
-		press(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
-		press(KeyEvent.VK_ENTER);
+		chooseAll(openChooser());
 		waitFor("the folder's clips listed again", () -> sources.getItems().size() == before + 4);
 	}
 
