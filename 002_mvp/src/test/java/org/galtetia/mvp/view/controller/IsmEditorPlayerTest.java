@@ -11,6 +11,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
@@ -46,14 +48,21 @@ class IsmEditorPlayerTest {
 	//Open shows GTK's chooser: the JavaFX thread stays in Open until it closes. The chooser takes
 	//the keyboard from the editor's stage and gives it back as it closes, and JavaFX reports both
 	//even while the chooser is up. Returns once the chooser has the keyboard, with a latch that
-	//counts down when it has closed.
+	//counts down when it has closed, as the listener takes itself off.
 	static CountDownLatch openChooser() throws Exception {
 		Stage stage = IsmCNTResMgr.getInstance().getStage();
 		waitFor("the editor to have the keyboard before Open", stage::isFocused);
 		CountDownLatch up = new CountDownLatch(1);
 		CountDownLatch closed = new CountDownLatch(1);
 		onFx(() -> {
-			stage.focusedProperty().addListener((focus, was, focused) -> (focused ? closed : up).countDown());
+			stage.focusedProperty().addListener(new ChangeListener<Boolean>() {
+				@Override
+				public void changed(ObservableValue<? extends Boolean> focus, Boolean was, Boolean focused) {
+					(focused ? closed : up).countDown();
+					if (focused)
+						focus.removeListener(this);
+				}
+			});
 			return null;
 		});
 		Platform.runLater(() -> ((Button) node("btn_Open")).fire());
