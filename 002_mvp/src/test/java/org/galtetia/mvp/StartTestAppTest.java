@@ -3,6 +3,9 @@ package org.galtetia.mvp;
 import static org.galtetia.mvp.EditorFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
 import javafx.geometry.Rectangle2D;
 import javafx.scene.media.MediaPlayer;
 import javafx.stage.Screen;
@@ -31,5 +34,23 @@ class StartTestAppTest {
 		});
 		MediaPlayer player = playWhole("clip-a.mp4");
 		assertEquals(3000, player.getTotalDuration().toMillis(), 50);
+	}
+
+	//A screen that the editor cannot set up ends the program with a failure and its cause.
+	@Test
+	void aFailedSetUpEndsTheProgramWithAFailureAndItsCause() throws Exception {
+		Process program = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), StartTestAppTest.class.getName())
+				.redirectErrorStream(true).start();
+		assertTrue(program.waitFor(60, TimeUnit.SECONDS), "the program did not end");
+		String output = new String(program.getInputStream().readAllBytes());
+		assertNotEquals(0, program.exitValue(), output);
+		assertTrue(output.contains("NullPointerException"), output);
+	}
+
+	//The program, started on a screen with none of the editor's controls.
+	public static void main(String[] args) {
+		IsmCNTResMgr.getInstance().setResourceFXMLFile("/no-controls.fxml");
+		StartTestApp.main(args);
 	}
 }

@@ -50,6 +50,7 @@ public class IsmPlayMgr {
 	String snapShotFileName = null;
 	private Timeline reverseLine = null;
 	Timeline updateSliderLine = null;
+	private InvalidationListener sliderSeekListener = null;
 	MediaViewBuilder mediaViewBuilder = MediaViewBuilder.create();
 
 	private IsmMp4Player ismMp4Player = null;
@@ -223,6 +224,9 @@ public class IsmPlayMgr {
 
 	public void updateValues() {
 
+		if (updateSliderLine != null) {
+			updateSliderLine.stop();
+		}
 		updateSliderLine = new Timeline(new KeyFrame(
 				Duration.millis(100d),
 				new EventHandler<ActionEvent>() {
@@ -236,15 +240,15 @@ public class IsmPlayMgr {
 								Duration currentTime = ismMp4Player
 										.getMediaCurrentTime();
 
-								i_smResMgr
-										.getIsm_CNTResMgr()
-										.getIsmEditorController()
-										.getCurrentTimeInMiliSec()
-										.setText(
-												String.valueOf(currentTime
-														.toMillis()));
-
 								if (currentTime != null) {
+									i_smResMgr
+											.getIsm_CNTResMgr()
+											.getIsmEditorController()
+											.getCurrentTimeInMiliSec()
+											.setText(
+													String.valueOf(currentTime
+															.toMillis()));
+
 									Duration duration = ismMp4Player
 											.getTotalMediaDuration();
 
@@ -324,7 +328,10 @@ public class IsmPlayMgr {
 			}
 		});
 
-		timeSlider.valueProperty().addListener(new InvalidationListener() {
+		if (sliderSeekListener != null) {
+			timeSlider.valueProperty().removeListener(sliderSeekListener);
+		}
+		sliderSeekListener = new InvalidationListener() {
 			private Duration seekDuration = Duration.ZERO;
 			private int SeakWhileSlider = 0;
 			private long seekCounter = 0L;
@@ -370,7 +377,8 @@ public class IsmPlayMgr {
 					}
 				}
 			}
-		});
+		};
+		timeSlider.valueProperty().addListener(sliderSeekListener);
 
 	}
 
@@ -391,6 +399,9 @@ public class IsmPlayMgr {
 	}
 
 	public void reverse() throws Exception {
+		if (ismMp4Player == null) {
+			return;
+		}
 		try {
 
 			double frameRate = 90.00900090009002;

@@ -98,8 +98,10 @@ public class IsmMp4Player
      * 
      * @param sourceMovieFile
      *            name of movie file to be player
+     * @throws Exception
+     *             when the media cannot be opened
      */
-    public MediaPlayer loadMediaToPlayer(String sourceMovieFile)
+    public MediaPlayer loadMediaToPlayer(String sourceMovieFile) throws Exception
     {
         try
         {
@@ -133,6 +135,7 @@ public class IsmMp4Player
         catch(Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
 
         return mediaPlayer;
@@ -487,7 +490,7 @@ public class IsmMp4Player
                             // Player Error Occurred Set Player ErrorFLag
                             playerErrorOccured = true;
 
-                            mediaPlayer.getError().getMessage();
+                            System.out.println(mediaPlayer.getError().getMessage());
                         }
                     }
                 });
@@ -504,7 +507,9 @@ public class IsmMp4Player
                         {
                             if(mediaPlayer.getError() != null)
                             {
-                                mediaPlayer.getError().getMessage();
+                                playerErrorOccured = true;
+
+                                System.out.println(mediaPlayer.getError().getMessage());
                             }
                         }
                     });
@@ -516,8 +521,9 @@ public class IsmMp4Player
                 {
                     if(mediaPlayer.getError() != null)
                     {
-                        mediaPlayer.getError().getMessage();
+                        playerErrorOccured = true;
 
+                        System.out.println(mediaPlayer.getError().getMessage());
                     }
                 }
             });
@@ -546,6 +552,12 @@ public class IsmMp4Player
 
     public double getRate()
     {
-        return mediaPlayer.getRate();
+        double rate = 0.0d;
+
+        if(mediaPlayer != null)
+        {
+            rate = mediaPlayer.getRate();
+        }
+        return rate;
     }
 }

@@ -132,7 +132,8 @@ public class IsmEditorController implements   Initializable   {
 				}
 			});
 		}catch(Exception ex){
-			System.exit(0);
+			ex.printStackTrace();
+			System.exit(1);
 		}
 	}
 	
@@ -159,7 +160,7 @@ public class IsmEditorController implements   Initializable   {
 				"        linear-gradient(to bottom, derive(-fx-base,-15.5%), derive(-fx-base,34%) 30%, derive(-fx-base,68%));\n" + 
 				"    -fx-background-insets: 1 0 -1 0, 0, 1;\n" + 
 				"    -fx-padding: 0.208333em; ");
-		linearIndicatorPane.getChildren().add(range);
+		linearIndicatorPane.getChildren().setAll(range);
 		
 	}
 	
@@ -281,7 +282,7 @@ public class IsmEditorController implements   Initializable   {
 			}
 			
 		}catch(Exception ex){
-			
+			ex.printStackTrace();
 		}
 	}
 	
@@ -294,7 +295,7 @@ public class IsmEditorController implements   Initializable   {
 				
 				
 			}catch(Exception ex){
-			
+				ex.printStackTrace();
 		}
 	}
 	
@@ -439,7 +440,7 @@ public class IsmEditorController implements   Initializable   {
 			m_ResMgr.getM_PlayMgr().setCutInDuration(null);
 			m_ResMgr.getM_PlayMgr().setCutOutDuration(null);
 			handlePlayAction(null);
-		    isPlay = false;
+		    isPlay = true;
 			forwardingLevel = 1;
 			}
 		}
@@ -479,11 +480,6 @@ public class IsmEditorController implements   Initializable   {
 			System.out.println("Inside createEditsAction");
 			ObservableList selectedItemList =  (ObservableList) sourceMovieList.getSelectionModel().getSelectedItems();
 			if(selectedItemList!=null && selectedItemList.size()!=0){
-				// unload Video ..if any is loaded
-				m_ResMgr.getM_PlayMgr().unLoadVedio();
-				m_ResMgr.getM_PlayMgr().unInit();
-				unInitResource();
-				
 				String sourceFileStr = (String)selectedItemList.get(0);
 				Duration cutInDuratiion = null;
 				Duration cutOutDuration = null;
@@ -498,6 +494,11 @@ public class IsmEditorController implements   Initializable   {
 					String stopPoint = txt_StopPoint.getText();
 					cutOutDuration = new Duration(Double.parseDouble(stopPoint));
 				}
+				// unload Video ..if any is loaded
+				m_ResMgr.getM_PlayMgr().unLoadVedio();
+				m_ResMgr.getM_PlayMgr().unInit();
+				unInitResource();
+				
 				IsmMediaSrcEdtPojo editPojo = new IsmMediaSrcEdtPojo();
 				editPojo.setEdtSrcFile(sourceFileStr);
 				editPojo.setCutInDuration(cutInDuratiion);
@@ -508,7 +509,7 @@ public class IsmEditorController implements   Initializable   {
 				m_ResMgr.getM_PlayMgr().setCutOutDuration(cutOutDuration);
 				m_ResMgr.getM_PlayMgr().loadVedio();
 				handlePlayAction(null);
-				isPlay = false;
+				isPlay = true;
 				forwardingLevel = 1;
 			}
 		} catch (Throwable th) {
@@ -532,7 +533,7 @@ public class IsmEditorController implements   Initializable   {
 				m_ResMgr.getM_PlayMgr().setCutOutDuration(edtPojo.getCutOutDuration());
 				m_ResMgr.getM_PlayMgr().loadVedio();
 				handlePlayAction(null);
-				isPlay = false;
+				isPlay = true;
 				forwardingLevel = 1;
 				}
 			}
@@ -592,7 +593,8 @@ public class IsmEditorController implements   Initializable   {
 	}
 
 	public void handleHideProgress(ActionEvent event) {
-		ismViewModelBGThread.stopOperation();
+		if (ismViewModelBGThread != null)
+			ismViewModelBGThread.stopOperation();
 	}
 	
 	public void handleLoadLiveStream(ActionEvent event){
@@ -608,7 +610,7 @@ public class IsmEditorController implements   Initializable   {
 			m_ResMgr.getM_PlayMgr().setCutInDuration(null);
 			m_ResMgr.getM_PlayMgr().setCutOutDuration(null);
 			handlePlayAction(null);
-		    isPlay = false;
+		    isPlay = true;
 			forwardingLevel = 1;
 			}
 		}catch(Exception ex){

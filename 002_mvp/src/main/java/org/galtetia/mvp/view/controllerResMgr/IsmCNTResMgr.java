@@ -82,6 +82,7 @@ String projectName ="";
 
 	} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	
 

@@ -13,12 +13,16 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.Slider;
 import javafx.scene.control.TextField;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.Pane;
 import javafx.scene.media.MediaPlayer;
 import javafx.scene.media.MediaPlayer.Status;
 import javafx.stage.Stage;
@@ -125,16 +129,16 @@ class IsmEditorPlayerTest {
 		waitFor("the folder's clips listed again", () -> sources.getItems().size() == before + 4);
 	}
 
-	//Job 3: Play toggles between playing and pausing.
+	//Job 3: Play toggles between playing and pausing; a clip just loaded is playing.
 	@Test
 	void playButtonTogglesPlayingAndPausing() throws Exception {
 		playWhole("clip-b.mp4");
 		fire("btn_Play");
-		waitStatus(Status.PLAYING);
-		fire("btn_Play");
 		waitStatus(Status.PAUSED);
 		fire("btn_Play");
 		waitStatus(Status.PLAYING);
+		fire("btn_Play");
+		waitStatus(Status.PAUSED);
 	}
 
 	//Job 4: Stop stops and rewinds.
@@ -226,6 +230,24 @@ class IsmEditorPlayerTest {
 			assertEquals(now / 30, slider.getValue(), 0.01);
 			return null;
 		});
+
+		//a drag after another load: each step seeks there and calls the editor's play action once,
+		//which puts up its range pane anew
+		playWhole("clip-b.mp4");
+		ObservableList<Node> rangePanes = ((Pane) node("linearIndicatorPane")).getChildren();
+		int playActions = onFx(() -> {
+			int[] count = { 0 };
+			ListChangeListener<Node> counter = change -> count[0]++;
+			rangePanes.addListener(counter);
+			slider.setValueChanging(true);
+			slider.setValue(80);
+			slider.setValueChanging(false);
+			rangePanes.removeListener(counter);
+			return count[0];
+		});
+		assertEquals(1, playActions, "play actions for one drag step");
+		waitFor("a seek to 80%, paused", () -> Math.abs(millis() - 4000) < 50
+				&& player().getStatus() == Status.PAUSED);
 	}
 
 	//Job 9: a double-click on a source loads and plays that whole file.
