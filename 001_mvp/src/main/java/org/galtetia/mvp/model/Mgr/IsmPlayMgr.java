@@ -49,6 +49,7 @@ public class IsmPlayMgr {
 	 String snapShotFileName = null;
 	private Timeline reverseLine = null;
 	Timeline updateSliderLine = null;
+	private InvalidationListener sliderSeekListener = null;
 
 	MediaViewBuilder mediaViewBuilder = MediaViewBuilder.create();
 	private IsmMp4Player ismMp4Player = null;
@@ -86,6 +87,8 @@ public class IsmPlayMgr {
 		stopMedia();
 		videoName.setText("");
 		playTime.setText("");
+		if (mediaView != null && mediaView.getMediaPlayer() != null)
+			mediaView.getMediaPlayer().dispose();
 		if (mediaView != null)
 			mediaView.setMediaPlayer(null);
 		movieRuning = false;
@@ -202,6 +205,9 @@ public class IsmPlayMgr {
 	 */
 	public void updateValues() {
 
+		if (updateSliderLine != null) {
+			updateSliderLine.stop();
+		}
 		updateSliderLine = new Timeline(new KeyFrame(javafx.util.Duration.millis(100),
 				new EventHandler<ActionEvent>() {
 					public void handle(ActionEvent event) {
@@ -284,7 +290,10 @@ public class IsmPlayMgr {
 			}
 		});
 
-		timeSlider.valueProperty().addListener(new InvalidationListener() {
+		if (sliderSeekListener != null) {
+			timeSlider.valueProperty().removeListener(sliderSeekListener);
+		}
+		sliderSeekListener = new InvalidationListener() {
 
 			private javafx.util.Duration seekDuration = javafx.util.Duration.ZERO;
 
@@ -328,7 +337,8 @@ public class IsmPlayMgr {
 					}
 				}
 			}
-		});
+		};
+		timeSlider.valueProperty().addListener(sliderSeekListener);
 	}
 
 	public boolean forword(double rate) {
@@ -344,6 +354,9 @@ public class IsmPlayMgr {
 
 	public void reverse() throws Exception{
 
+		if (ismMp4Player == null) {
+			return;
+		}
 		try {
 			double frameRate = 90.00900090009002;
 			DecimalFormat df = new DecimalFormat("#.##");

@@ -42,7 +42,7 @@ public class IsmMp4Player {
 		
 	}
 	
-	public MediaPlayer loadMediaToPlayer(String sourceMovieFile){
+	public MediaPlayer loadMediaToPlayer(String sourceMovieFile) throws Exception{
 		String MEDIA_URL;
 		try{
 			
@@ -64,6 +64,7 @@ public class IsmMp4Player {
 			
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return mediaPlayer;
 	}
@@ -263,7 +264,7 @@ public class IsmMp4Player {
 				public void changed(ObservableValue<? extends Runnable> arg0, Runnable arg1, Runnable arg2) {
 					if(mediaPlayer.getError() != null){
 						playerErrorOccured = true;
-						 mediaPlayer.getError().getMessage();
+						System.out.println(mediaPlayer.getError().getMessage());
 					}
 				}
 			 });
@@ -273,7 +274,8 @@ public class IsmMp4Player {
 				@Override
 				public void changed(ObservableValue<? extends MediaException> arg0,	MediaException arg1, MediaException arg2) {
 					if(mediaPlayer.getError() != null){
-						 mediaPlayer.getError().getMessage();
+						playerErrorOccured = true;
+						System.out.println(mediaPlayer.getError().getMessage());
 					}
 				}
 			 });
@@ -283,7 +285,8 @@ public class IsmMp4Player {
 				@Override
 				public void run() {	
 					if(mediaPlayer.getError() != null){
-						mediaPlayer.getError().getMessage();
+						playerErrorOccured = true;
+						System.out.println(mediaPlayer.getError().getMessage());
 					} 	
 				}
 			 });

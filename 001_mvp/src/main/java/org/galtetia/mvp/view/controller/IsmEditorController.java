@@ -66,7 +66,8 @@ public class IsmEditorController implements Initializable {
 			initMgr();
 			
 		}catch(Exception ex){
-			System.exit(0);
+			ex.printStackTrace();
+			System.exit(1);
 		}
 	}
 	
@@ -178,7 +179,9 @@ public void unInitResource() throws Exception{
 			isReversePlay = false;
 			
 		}
-		}catch(Exception e){}		
+		}catch(Exception e){
+			e.printStackTrace();
+		}		
 	}
 	
 	public void handleStopAction(ActionEvent event){
@@ -186,7 +189,9 @@ public void unInitResource() throws Exception{
 		m_ResMgr.getM_PlayMgr().stop();		
 		isPlay = false;
 		isReversePlay = false;
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 		
@@ -341,7 +346,7 @@ public void unInitResource() throws Exception{
 					   m_ResMgr.getM_PlayMgr().setSourceMovieFile(sourceFileStr);
 					   m_ResMgr.getM_PlayMgr().loadVedio();
 						handlePlayAction(null);
-						isPlay = false;
+						isPlay = true;
 						forwardingLevel = 1;
 				   }
 				   
