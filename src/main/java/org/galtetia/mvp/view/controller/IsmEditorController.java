@@ -146,8 +146,8 @@ public class IsmEditorController implements   Initializable   {
 	
 	
 	public void createRangePane(){
-		org.galtetia.mvp.view.GUI.StackPane range = new org.galtetia.mvp.view.GUI.StackPane();
-		org.galtetia.mvp.view.GUI.StackPane.setMargin(range, Insets.EMPTY);
+		StackPane range = new StackPane();
+		StackPane.setMargin(range, Insets.EMPTY);
 		range.setPickOnBounds(true);
 		range.setCache(true);
 		range.setSnapToPixel(true);
