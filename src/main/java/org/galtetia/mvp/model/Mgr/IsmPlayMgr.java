@@ -5,7 +5,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 
 import javafx.animation.KeyFrame;
-import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
@@ -104,7 +103,6 @@ public class IsmPlayMgr {
 		if (ismMp4Player != null) {
 			ismMp4Player.unInit();
 		}
-		ismMp4Player=null;
 		movieRuning = false;
 
 		isError = false;
@@ -275,7 +273,7 @@ public class IsmPlayMgr {
 							ex.printStackTrace();
 						}
 					}
-				}, new KeyValue[0]));
+				}));
 
 		updateSliderLine.setCycleCount(Timeline.INDEFINITE);
 
@@ -445,14 +443,13 @@ public class IsmPlayMgr {
 										.handleStopAction(null);
 							}
 						}
-					}, new KeyValue[0]));
+					}));
 
 			reverseLine.setCycleCount(Timeline.INDEFINITE);
 
 			reverseLine.play();
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
 			ex.printStackTrace();
 			throw ex;
 		}
@@ -486,7 +483,6 @@ public class IsmPlayMgr {
 
 			ismMp4Player.pause();
 
-			double time = 0;
 			double frameTime = 33.33;
 
 			ismMp4Player.seekMediaPlayer(ismMp4Player.getMediaCurrentTime()

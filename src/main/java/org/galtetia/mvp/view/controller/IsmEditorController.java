@@ -167,8 +167,7 @@ public class IsmEditorController implements   Initializable   {
 	
 	public static   double getSliderPositionOnMediaMove(Duration mediaCurrentDuration , Duration mediaTotalDuration, double width){
 		double sliderValueFrmMedia = mediaCurrentDuration.divide(mediaTotalDuration.toMillis()).toMillis()*100;
-		double startsPosition = (width/100)*sliderValueFrmMedia;
-		return startsPosition;
+		return (width/100)*sliderValueFrmMedia;
 	}
 	
 	
@@ -338,7 +337,7 @@ public class IsmEditorController implements   Initializable   {
 
 							}
 						}));
-						stepFRDHeldDownLine.setCycleCount(-1);
+						stepFRDHeldDownLine.setCycleCount(Timeline.INDEFINITE);
 						stepFRDHeldDownLine.play();
 	      }catch(Exception ex){
 	         ex.printStackTrace();
@@ -381,7 +380,7 @@ public class IsmEditorController implements   Initializable   {
 		      	            
 		      	         }
 		      	     }));
-		      	stepREVHeldDownLine.setCycleCount(-1);
+		      	stepREVHeldDownLine.setCycleCount(Timeline.INDEFINITE);
 		      	stepREVHeldDownLine.play();
 		   }
 		   
@@ -428,7 +427,7 @@ public class IsmEditorController implements   Initializable   {
 		
 		try{
 			if ((event.getButton().equals(MouseButton.PRIMARY)) && (event.getClickCount() == 2)) {
-			ObservableList selectedItemList =  (ObservableList) sourceMovieList.getSelectionModel().getSelectedItems();
+			ObservableList selectedItemList =  sourceMovieList.getSelectionModel().getSelectedItems();
 			if(selectedItemList!=null && selectedItemList.size()!=0){
 			//unload Video ..if any is loaded 
 			m_ResMgr.getM_PlayMgr().unLoadVedio();
@@ -478,7 +477,7 @@ public class IsmEditorController implements   Initializable   {
 		
 		try {
 			System.out.println("Inside createEditsAction");
-			ObservableList selectedItemList =  (ObservableList) sourceMovieList.getSelectionModel().getSelectedItems();
+			ObservableList selectedItemList =  sourceMovieList.getSelectionModel().getSelectedItems();
 			if(selectedItemList!=null && selectedItemList.size()!=0){
 				String sourceFileStr = (String)selectedItemList.get(0);
 				Duration cutInDuratiion = null;
@@ -521,7 +520,7 @@ public class IsmEditorController implements   Initializable   {
 		System.out.println("inside loadEdtMovie");
 		try{
 			if ((event.getButton().equals(MouseButton.PRIMARY)) && (event.getClickCount() == 2)) {
-				ObservableList selectedItemList =  (ObservableList) edtDecList.getSelectionModel().getSelectedItems();
+				ObservableList selectedItemList =  edtDecList.getSelectionModel().getSelectedItems();
 				if(selectedItemList!=null && selectedItemList.size()!=0){
 				//unload Video ..if any is loaded 
 				m_ResMgr.getM_PlayMgr().unLoadVedio();

@@ -77,7 +77,6 @@ public static IsmCNTResMgr  getInstance(){
 
 
 
-String projectName ="";
 		
 
 	} catch (Exception ex) {
@@ -101,8 +100,8 @@ String projectName ="";
 		URL location = getClass().getResource(resourceFXMLFile);
 		fxmlLoader.setLocation(location);
 		fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-		page = (AnchorPane) fxmlLoader.load(location.openStream());
-		ismEditorController = (IsmEditorController) fxmlLoader.getController();
+		page = fxmlLoader.load(location.openStream());
+		ismEditorController = fxmlLoader.getController();
 
 	
 	}

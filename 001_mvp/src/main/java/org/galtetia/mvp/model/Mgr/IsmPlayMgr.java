@@ -396,7 +396,6 @@ public class IsmPlayMgr {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ex.printStackTrace();
 			throw ex;
 		}
 
@@ -436,7 +435,6 @@ public class IsmPlayMgr {
 			movieRuning = false;
 			stopReverse();
 			ismMp4Player.pause();
-			double time = 0;
 			double frameTime = 33.33;
 			ismMp4Player.seekMediaPlayer(ismMp4Player.getMediaCurrentTime().subtract(
 					Duration.millis(frameTime)));

@@ -228,7 +228,7 @@ public void unInitResource() throws Exception{
 					if (!heldDown){
 													
 						try{
-							m_ResMgr.getM_PlayMgr().play();;
+							m_ResMgr.getM_PlayMgr().play();
 						}catch(Exception ex){
 							ex.printStackTrace();
 						}
