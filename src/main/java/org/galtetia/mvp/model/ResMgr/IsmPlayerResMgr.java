@@ -33,7 +33,7 @@ public class IsmPlayerResMgr
 
     private IsmPlayMgr ismPlayMgr = null;
     
-    private IsmBusyIndicatorController IsmBusyIndicatorController;
+    private IsmBusyIndicatorController ismBusyIndicatorController;
 
     /**
      * Method to initialize all the required Resources for play management.
@@ -49,8 +49,8 @@ public class IsmPlayerResMgr
         ismPlayMgr.setI_smResMgr(this);
         ismPlayMgr.init();
         
-        IsmBusyIndicatorController = new IsmBusyIndicatorController(this);
-        IsmBusyIndicatorController.init();
+        ismBusyIndicatorController = new IsmBusyIndicatorController(this);
+        ismBusyIndicatorController.init();
     }
     
 
@@ -133,13 +133,13 @@ public class IsmPlayerResMgr
     
     public IsmBusyIndicatorController getIsmBusyIndicatorController()
     {
-        return IsmBusyIndicatorController;
+        return ismBusyIndicatorController;
     }
 
     public void setIsmBusyIndicatorController(
-            IsmBusyIndicatorController IsmBusyIndicatorController)
+            IsmBusyIndicatorController ismBusyIndicatorController)
     {
-        this.IsmBusyIndicatorController = IsmBusyIndicatorController;
+        this.ismBusyIndicatorController = ismBusyIndicatorController;
     }
 
 }

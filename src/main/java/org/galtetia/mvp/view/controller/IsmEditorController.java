@@ -115,7 +115,7 @@ public class IsmEditorController implements   Initializable   {
 	
 	File             chooseFile = null;
 	
-	IsmCNTResMgr     i_smCNRResMgr;
+	IsmCNTResMgr     i_smCNTResMgr;
 	IsmViewModelBGThread ismViewModelBGThread = null;
 
 	
@@ -181,9 +181,9 @@ public class IsmEditorController implements   Initializable   {
 			m_ResMgr.getM_PlayMgr().setVideoName(videoName);
 			m_ResMgr.getM_PlayMgr().setTimeSlider(timeSlider);
 			m_ResMgr.getM_PlayMgr().init();
-			i_smCNRResMgr = IsmCNTResMgr.getInstance();
-			i_smCNRResMgr.setIsmPlayerResMgr(m_ResMgr);
-			i_smCNRResMgr.setMainWindow(mainWindow);
+			i_smCNTResMgr = IsmCNTResMgr.getInstance();
+			i_smCNTResMgr.setIsmPlayerResMgr(m_ResMgr);
+			i_smCNTResMgr.setMainWindow(mainWindow);
 		}
 	}
 	
@@ -208,7 +208,7 @@ public class IsmEditorController implements   Initializable   {
          
 	}
 	
-	public void newProjectAction(ActionEvent eSvent) throws Exception {
+	public void newProjectAction(ActionEvent event) throws Exception {
      
 		try{
 			//unload Video ..if any is loaded 
@@ -234,7 +234,7 @@ public class IsmEditorController implements   Initializable   {
 				//Set extension filter
 				FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("*.mp4", "*.mp4");
 				fileChooser.getExtensionFilters().add(extFilter);
-				List<File> selectedFileList = fileChooser.showOpenMultipleDialog(i_smCNRResMgr.getStage());
+				List<File> selectedFileList = fileChooser.showOpenMultipleDialog(i_smCNTResMgr.getStage());
 				File playFile = null;
 				if(selectedFileList!=null){
 					for(File file:selectedFileList){

@@ -51,7 +51,7 @@ public class IsmEditorController implements Initializable {
 	
 	String					exportEdtMessgae			= "";
 	
-	IsmCNTResMgr i_smCNRResMgr;
+	IsmCNTResMgr i_smCNTResMgr;
 	
 	
 	
@@ -84,9 +84,9 @@ public class IsmEditorController implements Initializable {
 			m_ResMgr.getM_PlayMgr().setTimeSlider(timeSlider);			
 			m_ResMgr.getM_PlayMgr().init();
 			
-			i_smCNRResMgr = IsmCNTResMgr.getInstance();
-			i_smCNRResMgr.setIsmPlayerResMgr(m_ResMgr);
-			i_smCNRResMgr.setMainWindow(mainWindow);
+			i_smCNTResMgr = IsmCNTResMgr.getInstance();
+			i_smCNTResMgr.setIsmPlayerResMgr(m_ResMgr);
+			i_smCNTResMgr.setMainWindow(mainWindow);
 
 		}
 		
@@ -113,7 +113,7 @@ public void unInitResource() throws Exception{
 		resourceInitialization = false;
 	}
 
-	public void newProjectAction(ActionEvent eSvent) throws Exception {
+	public void newProjectAction(ActionEvent event) throws Exception {
 		
 				
 		
@@ -140,7 +140,7 @@ public void unInitResource() throws Exception{
 			FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("*.mp4","*.mp4");
 			fileChooser.getExtensionFilters().add(extFilter);
 			
-			File selectedFile = fileChooser.showOpenDialog(i_smCNRResMgr.getStage());
+			File selectedFile = fileChooser.showOpenDialog(i_smCNTResMgr.getStage());
 			
 			if (selectedFile != null) {
 				sourceMovieList.getItems().add(selectedFile.getAbsolutePath());
