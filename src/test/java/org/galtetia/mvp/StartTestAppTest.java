@@ -14,7 +14,7 @@ import javafx.stage.Stage;
 import org.galtetia.mvp.view.controllerResMgr.IsmCNTResMgr;
 import org.junit.jupiter.api.Test;
 
-//Job 1: the editor window opens, sized to the screen, and plays a clip.
+//The editor window opens, sized to the screen, and plays a clip.
 class StartTestAppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-//Jobs 11 to 14: edits, the progress indicator and live streams.
+//Edits, the progress indicator and live streams.
 class IsmEditorEditTest {
 
 	@BeforeAll
@@ -45,7 +45,7 @@ class IsmEditorEditTest {
 				&& player().getStartTime().toMillis() == start && Math.abs(player().getStopTime().toMillis() - stop) < 50);
 	}
 
-	//Job 11: the edit joins the list, showing its file and points, and only its range plays.
+	//The edit joins the list, showing its file and points, and only its range plays.
 	@Test
 	void createEditListsItAndPlaysOnlyItsRange() throws Exception {
 		IsmMediaSrcEdtPojo edit = createEdit("1000", "2000");
@@ -63,7 +63,7 @@ class IsmEditorEditTest {
 		waitRange(0, 5000);
 	}
 
-	//Job 12: a double-click on an edit plays its range.
+	//A double-click on an edit plays its range.
 	@Test
 	void doubleClickOnAnEditPlaysItsRange() throws Exception {
 		IsmMediaSrcEdtPojo edit = createEdit("500", "1500");
@@ -82,7 +82,7 @@ class IsmEditorEditTest {
 		waitRange(0, 5000);
 	}
 
-	//Job 13: Show Progress shows the busy indicator; Hide Progress and its Cancel button hide it.
+	//Show Progress shows the busy indicator; Hide Progress and its Cancel button hide it.
 	@Test
 	void progressIndicatorShowsAndHides() throws Exception {
 		IsmBusyIndicatorController indicator = IsmCNTResMgr.getInstance().getIsmPlayerResMgr()
@@ -107,7 +107,7 @@ class IsmEditorEditTest {
 		waitFor("the indicator cancelled", () -> indicator.indicatorPane.getScene() == null);
 	}
 
-	//Job 14: a URL loads and plays; an empty field does nothing.
+	//A URL loads and plays; an empty field does nothing.
 	@Test
 	void liveStreamUrlPlaysAndAnEmptyOneDoesNothing() throws Exception {
 		byte[] clip = Files.readAllBytes(Paths.get(clip("clip-a.mp4")));

@@ -33,7 +33,7 @@ import org.galtetia.mvp.view.controllerResMgr.IsmCNTResMgr;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-//Jobs 2 to 10: the player's controls on the editor screen.
+//The player's controls on the editor screen.
 class IsmEditorPlayerTest {
 
 	@BeforeAll
@@ -96,7 +96,7 @@ class IsmEditorPlayerTest {
 		}
 	}
 
-	//Job 2: the chooser's files join the list; the last plays; the next chooser opens in its folder.
+	//The chooser's files join the list; the last plays; the next chooser opens in its folder.
 	@Test
 	void openFilesPlaysTheLastAndReopensInItsFolder() throws Exception {
 		Path folder = Files.createTempDirectory("clips");
@@ -129,7 +129,7 @@ class IsmEditorPlayerTest {
 		waitFor("the folder's clips listed again", () -> sources.getItems().size() == before + 4);
 	}
 
-	//Job 3: Play toggles between playing and pausing; a clip just loaded is playing.
+	//Play toggles between playing and pausing; a clip just loaded is playing.
 	@Test
 	void playButtonTogglesPlayingAndPausing() throws Exception {
 		playWhole("clip-b.mp4");
@@ -141,7 +141,7 @@ class IsmEditorPlayerTest {
 		waitStatus(Status.PAUSED);
 	}
 
-	//Job 4: Stop stops and rewinds.
+	//Stop stops and rewinds.
 	@Test
 	void stopStopsAndRewinds() throws Exception {
 		playWhole("clip-b.mp4");
@@ -151,7 +151,7 @@ class IsmEditorPlayerTest {
 		assertEquals(0, millis(), 1);
 	}
 
-	//Job 5: each step leaves the player paused one frame (33.33 ms) later or earlier.
+	//Each step leaves the player paused one frame (33.33 ms) later or earlier.
 	@Test
 	void stepButtonsPauseOneFrameOnOrBack() throws Exception {
 		double paused = pausedNearStart();
@@ -173,7 +173,7 @@ class IsmEditorPlayerTest {
 		return millis();
 	}
 
-	//Job 6: step forward held a second plays; let go, it pauses.
+	//Step forward held a second plays; let go, it pauses.
 	@Test
 	void holdingStepForwardPlaysUntilReleased() throws Exception {
 		pausedNearStart();
@@ -185,7 +185,7 @@ class IsmEditorPlayerTest {
 		waitStatus(Status.PAUSED);
 	}
 
-	//Job 7: step back held a second plays backwards; let go, it pauses; at 0 it stops.
+	//Step back held a second plays backwards; let go, it pauses; at 0 it stops.
 	@Test
 	void holdingStepBackPlaysBackwardsAndStopsAtZero() throws Exception {
 		playWhole("clip-a.mp4");
@@ -207,7 +207,7 @@ class IsmEditorPlayerTest {
 		assertEquals(0, millis(), 1);
 	}
 
-	//Job 8: the time shows as hh:mm:ss:mmm/length and in ms, the slider follows, and pressing it seeks.
+	//The time shows as hh:mm:ss:mmm/length and in ms, the slider follows, and pressing it seeks.
 	@Test
 	void timeDisplayFollowsAndTheSliderSeeks() throws Exception {
 		playWhole("clip-a.mp4");
@@ -250,7 +250,7 @@ class IsmEditorPlayerTest {
 				&& player().getStatus() == Status.PAUSED);
 	}
 
-	//Job 9: a double-click on a source loads and plays that whole file.
+	//A double-click on a source loads and plays that whole file.
 	@Test
 	void doubleClickOnASourcePlaysThatWholeFile() throws Exception {
 		playWhole("clip-a.mp4");
@@ -263,7 +263,7 @@ class IsmEditorPlayerTest {
 		});
 	}
 
-	//Job 10: each rate button sets the player's rate and shows it.
+	//Each rate button sets the player's rate and shows it.
 	@Test
 	void rateButtonsSetAndShowTheRate() throws Exception {
 		playWhole("clip-b.mp4");
